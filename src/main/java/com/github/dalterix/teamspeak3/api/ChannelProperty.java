@@ -1,0 +1,16 @@
+/*
+ * Channel properties; each key is the constant name in lower case.
+ */
+package com.github.dalterix.teamspeak3.api;
+
+import java.util.Locale;
+
+/** Properties of a channel. */
+public enum ChannelProperty implements Property {
+	CHANNEL_NAME;
+
+	@Override
+	public String getName() {
+		return name().toLowerCase(Locale.ROOT);
+	}
+}

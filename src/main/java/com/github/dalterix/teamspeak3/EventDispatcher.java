@@ -70,6 +70,7 @@ final class EventDispatcher {
 				case "notifycliententerview" -> call(new ClientEvent(fields), TS3Listener::onClientJoin);
 				case "notifyclientleftview" -> call(new ClientEvent(fields), TS3Listener::onClientLeave);
 				case "notifyserveredited" -> call(new TS3Event(fields), TS3Listener::onServerEdit);
+				case "notifytokenused" -> call(new TS3Event(fields), TS3Listener::onPrivilegeKeyUsed);
 				case "notifyclientmoved" -> call(new ClientEvent(fields), TS3Listener::onClientMoved);
 				case "notifychannelcreated" -> call(new ChannelEvent(fields), TS3Listener::onChannelCreate);
 				case "notifychanneledited" -> call(new ChannelEvent(fields), TS3Listener::onChannelEdit);

@@ -12,7 +12,9 @@ public enum TS3EventType {
 	CHANNEL("channel"),
 	TEXT_SERVER("textserver"),
 	TEXT_CHANNEL("textchannel"),
-	TEXT_PRIVATE("textprivate");
+	TEXT_PRIVATE("textprivate"),
+	/** Privilege keys being used. */
+	PRIVILEGE_KEY_USED("tokenused");
 
 	private final String name;
 

@@ -51,4 +51,8 @@ public interface TS3Listener {
 	/** CHANNEL. */
 	default void onChannelPasswordChanged(ChannelEvent e) {
 	}
+
+	/** PRIVILEGE_KEY_USED. */
+	default void onPrivilegeKeyUsed(TS3Event e) {
+	}
 }

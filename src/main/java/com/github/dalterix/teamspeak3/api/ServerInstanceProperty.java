@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /** Properties of a server instance. */
 public enum ServerInstanceProperty implements Property {
-	;
+	SERVERINSTANCE_SERVERQUERY_FLOOD_COMMANDS;
 
 	@Override
 	public String getName() {

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /** Properties of a virtual server. */
 public enum VirtualServerProperty implements Property {
-	;
+	VIRTUALSERVER_NAME;
 
 	@Override
 	public String getName() {

@@ -7,6 +7,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Runs the loop on the test thread; a probe or idle read interrupts it to end the loop. */
 class KeepAliveTest {
@@ -30,7 +31,7 @@ class KeepAliveTest {
 			return CompletableFuture.failedFuture(new IllegalStateException("probe failed"));
 		}, failures::incrementAndGet, 50).run();
 		// First read is below the interval, so it sleeps the rest (30 ms) before probing.
-		assertEquals(true, System.nanoTime() - start >= 25_000_000L);
+		assertTrue(System.nanoTime() - start >= 25_000_000L);
 		assertEquals(4, reads.get());
 		assertEquals(3, probes.get());
 		assertEquals(0, failures.get());

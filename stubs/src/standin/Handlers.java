@@ -82,6 +82,9 @@ final class Handlers {
 		});
 		ServerHandlers.register(server);
 		GroupHandlers.register(server);
+		PermissionHandlers.register(server);
+		AccessHandlers.register(server);
+		DatabaseClientHandlers.register(server);
 		FileHandlers.register(server);
 	}
 

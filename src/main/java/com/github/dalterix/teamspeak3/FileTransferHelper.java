@@ -61,12 +61,19 @@ final class FileTransferHelper {
 		return new Operation();
 	}
 
-	/** Sends length bytes of data; when resuming, the first seek position bytes are skipped. */
+	/**
+	 * Sends length bytes of data, then waits until the server closes the connection; when resuming,
+	 * the first seek position bytes are skipped.
+	 */
 	void uploadFile(final InputStream data, final long length, final FileTransferParameters params,
 			final boolean resume, final Operation op) throws IOException {
 		final long offset = resume ? field(params::getSeekPosition) : 0L;
 		data.skipNBytes(offset);
-		copy(data, open(params, op).getOutputStream(), length - offset);
+		final Socket socket = open(params, op);
+		copy(data, socket.getOutputStream(), length - offset);
+		// The server closes the connection once it has stored the bytes.
+		socket.shutdownOutput();
+		socket.getInputStream().read();
 	}
 
 	/** Writes the bytes from offset to the announced size to out. */

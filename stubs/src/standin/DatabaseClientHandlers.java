@@ -36,6 +36,13 @@ final class DatabaseClientHandlers {
 					: matches(pattern, c.get("client_nickname"))).stream()
 					.map(c -> StandInServer.row("cldbid", c.get("cldbid"))).toList();
 		});
+		h.put("clientgetnamefromuid", (s, r) -> {
+			String uid = r.require("cluid");
+			return StandInServer.rows(identity(dbclients(server.server(s))
+					.find(c -> uid.equals(c.get("client_unique_identifier"))).stream().findFirst()
+					.orElseThrow(() -> QueryFail.notFound("client"))));
+		});
+		h.put("clientgetnamefromdbid", (s, r) -> StandInServer.rows(identity(dbclients(server.server(s)).get(r))));
 		h.put("clientdbedit", (s, r) -> {
 			dbclients(server.server(s)).get(r).putAll(r.propertiesExcept("cldbid"));
 			return List.of();
@@ -80,6 +87,12 @@ final class DatabaseClientHandlers {
 
 	private static Table dbclients(VirtualServer vs) {
 		return vs.table("dbclient", "cldbid");
+	}
+
+	/** A database client's unique id, database id and nickname, as the name lookups answer them. */
+	private static Map<String, String> identity(Map<String, String> c) {
+		return StandInServer.row("cluid", c.get("client_unique_identifier"), "cldbid", c.get("cldbid"),
+				"name", c.get("client_nickname"));
 	}
 
 	private static Table custom(VirtualServer vs) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.github.dalterix.teamspeak3.api.ClientDatabaseId;
 import com.github.dalterix.teamspeak3.api.ClientProperty;
 import com.github.dalterix.teamspeak3.api.exception.TS3CommandFailedException;
+import com.github.dalterix.teamspeak3.api.wrapper.ClientIdentity;
 import com.github.dalterix.teamspeak3.api.wrapper.CustomPropertyAssignment;
 import com.github.dalterix.teamspeak3.api.wrapper.Wrapper;
 import org.junit.jupiter.api.AfterAll;
@@ -43,6 +44,8 @@ class DatabaseClientTest {
 		String daveUid = db.info(ClientDatabaseId.of(5)).getMap().get("client_unique_identifier");
 		assertEquals("Dave", db.findByUniqueId(daveUid).orElseThrow().getMap().get("client_nickname"));
 		assertEquals(true, db.findByUniqueId("nobody=").isEmpty());
+		assertEquals(new ClientIdentity(daveUid, ClientDatabaseId.of(5), "Dave"),
+				db.findIdentityByUniqueId(daveUid).orElseThrow());
 
 		db.edit(bob, Map.of(ClientProperty.CLIENT_NICKNAME, "Robert"));
 		assertEquals("Robert", db.info(bob).getMap().get("client_nickname"));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the real voice server: one query connection (RAW or SSH), which is also a client of
  * the virtual server it uses. It sends the two greeting lines, then answers each command line with
- * its rows and an error line. Web Query requests run through a Session without streams.
+ * its rows and an error line; a handler's fault is answered as an invalid parameter. Web Query
+ * requests run through a Session without streams.
  */
 package standin;
 
@@ -58,6 +59,8 @@ final class Session {
 					answer.append(Wire.error(0, "ok"));
 				} catch (QueryFail fail) {
 					answer.append(Wire.error(fail.id, fail.getMessage()));
+				} catch (RuntimeException fault) {
+					answer.append(Wire.error(QueryFail.INVALID_PARAMETER, "invalid parameter"));
 				}
 				send(answer.toString());
 			}

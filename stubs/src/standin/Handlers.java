@@ -64,7 +64,8 @@ final class Handlers {
 					"client_nickname", client == null ? session.login : client.get("client_nickname"),
 					"client_login_name", session.login,
 					"client_database_id", client == null ? "0" : client.get("client_database_id"),
-					"client_unique_identifier", session.login));
+					"client_unique_identifier",
+					client == null ? session.login : client.get("client_unique_identifier")));
 		});
 		h.put("servernotifyregister", (session, request) -> {
 			server.server(session);
@@ -88,16 +89,22 @@ final class Handlers {
 		FileHandlers.register(server);
 	}
 
-	/** Makes the session a query client in the default channel of the server. */
+	/** Makes the session a query client in the default channel of the server, as its login's database client. */
 	static void join(Session session, VirtualServer vs) {
 		Table clients = vs.table("client", "clid", QueryFail.INVALID_CLIENT);
 		String cid = vs.table("channel", "cid", QueryFail.INVALID_CHANNEL).list().getFirst().get("cid");
 		String nickname = session.nickname != null ? session.nickname : session.login;
+		String cldbid = session.server.global.table("querylogin", "cldbid")
+				.find(l -> l.get("client_login_name").equals(session.login)).getFirst().get("cldbid");
+		String uid = vs.table("dbclient", "cldbid").find(c -> cldbid.equals(c.get("cldbid"))).stream()
+				.map(c -> c.get("client_unique_identifier")).findFirst().orElse(session.login);
 		session.virtualServer = vs;
-		session.client = clients.add(StandInServer.row("cid", cid, "client_database_id", "1",
-				"client_nickname", nickname, "client_type", "1", "client_unique_identifier", "serveradmin",
+		session.client = clients.add(StandInServer.row("cid", cid, "client_database_id", cldbid,
+				"client_nickname", nickname, "client_type", "1", "client_unique_identifier", uid,
 				"client_servergroups", "2", "client_away", "0", "client_input_muted", "0"));
-		session.server.notify(vs, "server", 0, "notifycliententerview", session.client);
+		Map<String, String> event = StandInServer.row("cfid", "0", "ctid", cid, "reasonid", "0");
+		event.putAll(session.client);
+		session.server.notify(vs, "server", 0, "notifycliententerview", event);
 	}
 
 	/** Removes the session's client from the server it uses, telling the others. */

@@ -75,6 +75,15 @@ final class ChannelHandlers {
 			}
 			channel.putAll(props);
 			props.put("reasonid", "10");
+			String cid = channel.get("cid");
+			if (props.remove("channel_password") != null) {
+				server.notify(vs, "channel", Long.parseLong(cid), "notifychannelpasswordchanged",
+						StandInServer.row("cid", cid));
+			}
+			if (props.containsKey("channel_description")) {
+				server.notify(vs, "channel", Long.parseLong(cid), "notifychanneldescriptionchanged",
+						StandInServer.row("cid", cid));
+			}
 			tell(s, vs, channel, "notifychanneledited", props);
 			return List.of();
 		});

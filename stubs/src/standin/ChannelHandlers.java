@@ -116,8 +116,9 @@ final class ChannelHandlers {
 					throw QueryFail.invalidParameter("cpid");
 				}
 			}
+			String order = r.get("order") == null ? last(vs, pid) : r.get("order");
 			channel.put("pid", pid);
-			channel.put("channel_order", r.get("order") == null ? last(vs, pid) : r.get("order"));
+			channel.put("channel_order", order);
 			tell(s, vs, channel, "notifychannelmoved",
 					StandInServer.row("cpid", pid, "order", channel.get("channel_order")));
 			return List.of();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the real voice server, used by the tests and the example only: server groups and
- * channel groups with their members. Seeds virtual server 1 with the default groups.
+ * channel groups with their members. Seeds virtual server 1, and each new one, with the default
+ * groups.
  */
 package standin;
 
@@ -15,16 +16,7 @@ final class GroupHandlers {
 
 	static void register(StandInServer server) {
 		VirtualServer first = server.servers.get(1L);
-		Table serverGroups = first.table("servergroup", "sgid");
-		String[][] seeds = {{"Guest Server Query", "2"}, {"Admin Server Query", "2"}, {"Server Admin", "0"},
-				{"Normal", "0"}, {"Guest", "0"}, {"Server Admin", "1"}, {"Normal", "1"}, {"Guest", "1"}};
-		for (String[] seed : seeds) {
-			serverGroups.add(group(seed[0], seed[1]));
-		}
-		Table channelGroups = first.table("channelgroup", "cgid");
-		for (String name : new String[] {"Channel Admin", "Operator", "Guest"}) {
-			channelGroups.add(group(name, "1"));
-		}
+		seed(first);
 		Table members = first.table("servergroupclient", "id");
 		members.add(StandInServer.row("sgid", "2", "cldbid", "1"));
 		for (Map<String, String> client : first.table("client", "clid", QueryFail.INVALID_CLIENT).list()) {
@@ -100,6 +92,20 @@ final class GroupHandlers {
 		});
 	}
 
+	/** Gives a virtual server the default server groups (the regular Server Admin is sgid 6) and channel groups. */
+	static void seed(VirtualServer vs) {
+		Table serverGroups = vs.table("servergroup", "sgid");
+		String[][] seeds = {{"Guest Server Query", "2"}, {"Admin Server Query", "2"}, {"Server Admin", "0"},
+				{"Normal", "0"}, {"Guest", "0"}, {"Server Admin", "1"}, {"Normal", "1"}, {"Guest", "1"}};
+		for (String[] seed : seeds) {
+			serverGroups.add(group(seed[0], seed[1]));
+		}
+		Table channelGroups = vs.table("channelgroup", "cgid");
+		for (String name : new String[] {"Channel Admin", "Operator", "Guest"}) {
+			channelGroups.add(group(name, "1"));
+		}
+	}
+
 	/** The list, add, del, copy and rename commands, alike for server and channel groups. */
 	private static void common(StandInServer server, String kind, String idKey, String sourceKey, String targetKey) {
 		Map<String, Handler> h = server.handlers;
@@ -126,7 +132,8 @@ final class GroupHandlers {
 			return List.of();
 		});
 		h.put(kind + "copy", (s, r) -> {
-			Table groups = server.server(s).table(kind, idKey);
+			VirtualServer vs = server.server(s);
+			Table groups = vs.table(kind, idKey);
 			Map<String, String> source = groups.get(r.requireLong(sourceKey));
 			String type = type(r.require("type"));
 			Map<String, String> props = new LinkedHashMap<>(source);
@@ -138,11 +145,14 @@ final class GroupHandlers {
 				props.put("name", existing.get("name"));
 				checkName(groups, existing.get("name"), type, existing.get(idKey));
 				existing.putAll(props);
+				copyPermissions(vs, kind, source.get(idKey), existing.get(idKey));
 				return List.of();
 			}
 			checkName(groups, r.get("name"), type, null);
 			props.put("name", r.get("name"));
-			return StandInServer.rows(StandInServer.row(idKey, groups.add(props).get(idKey)));
+			String id = groups.add(props).get(idKey);
+			copyPermissions(vs, kind, source.get(idKey), id);
+			return StandInServer.rows(StandInServer.row(idKey, id));
 		});
 		h.put(kind + "rename", (s, r) -> {
 			Table groups = server.server(s).table(kind, idKey);
@@ -151,6 +161,20 @@ final class GroupHandlers {
 			group.put("name", r.get("name"));
 			return List.of();
 		});
+	}
+
+	/** Replaces the target group's permission assignments with copies of the source group's. */
+	private static void copyPermissions(VirtualServer vs, String kind, String source, String target) {
+		String prefix = kind.equals("servergroup") ? "sg:" : "cg:";
+		Table permissions = vs.table("permission", "id");
+		List<Map<String, String>> copied = permissions.find(p -> p.get("holder").equals(prefix + source));
+		permissions.removeIf(p -> p.get("holder").equals(prefix + target));
+		for (Map<String, String> p : copied) {
+			Map<String, String> copy = new LinkedHashMap<>(p);
+			copy.remove("id");
+			copy.put("holder", prefix + target);
+			permissions.add(copy);
+		}
 	}
 
 	/** A group database type code, 0 to 2. */

@@ -51,6 +51,8 @@ final class DatabaseClientHandlers {
 			VirtualServer vs = server.server(s);
 			String cldbid = dbclients(vs).remove(r.requireLong("cldbid")).get("cldbid");
 			custom(vs).removeIf(p -> cldbid.equals(p.get("cldbid")));
+			vs.table("servergroupclient", "id").removeIf(m -> cldbid.equals(m.get("cldbid")));
+			vs.table("channelgroupclient", "id").removeIf(m -> cldbid.equals(m.get("cldbid")));
 			return List.of();
 		});
 

@@ -139,9 +139,13 @@ final class ServerHandlers {
 			vs.props.putAll(props);
 			vs.table("channel", "cid", QueryFail.INVALID_CHANNEL).add(StandInServer.row(
 					"channel_name", "Default Channel", "pid", "0", "channel_order", "0", "channel_flag_default", "1"));
+			GroupHandlers.seed(vs);
+			String token = UUID.randomUUID().toString().replace("-", "");
+			vs.table("privilegekey", "id").add(StandInServer.row("token", token, "token_type", "0", "token_id1",
+					"6", "token_id2", "0", "token_created", now(), "token_description", ""));
 			started.put(vs, System.currentTimeMillis());
 			return StandInServer.rows(StandInServer.row("sid", Long.toString(vs.id), "virtualserver_port", port,
-					"token", UUID.randomUUID().toString().replace("-", "")));
+					"token", token));
 		});
 		h.put("serveredit", (s, r) -> {
 			VirtualServer vs = server.server(s);

@@ -52,18 +52,26 @@ final class FileHandlers {
 		h.put("ftdeletefile", (s, r) -> {
 			for (Map<String, String> row : r.rows()) {
 				String name = path(server, s, new Request(r.name(), List.of(row), r.options(), r.words()), "name");
-				files(server, s).removeIf(f -> f.get("cid").equals(row.get("cid"))
-						&& (f.get("file").equals(name) || f.get("file").startsWith(name + "/")));
+				if (!files(server, s).removeIf(f -> f.get("cid").equals(row.get("cid"))
+						&& (f.get("file").equals(name) || f.get("file").startsWith(name + "/")))) {
+					throw QueryFail.notFound("file");
+				}
 			}
 			return List.of();
 		});
 		h.put("ftrenamefile", (s, r) -> {
 			Map<String, String> f = file(server, s, r, "oldname");
-			if (r.get("tcid") != null) {
-				channel(server, s, r.get("tcid"));
-				f.put("cid", r.get("tcid"));
+			String old = f.get("file");
+			List<Map<String, String>> moving = new ArrayList<>(files(server, s)
+					.find(g -> g.get("cid").equals(f.get("cid")) && g.get("file").startsWith(old + "/")));
+			moving.add(f);
+			for (Map<String, String> g : moving) {
+				if (r.get("tcid") != null) {
+					channel(server, s, r.get("tcid"));
+					g.put("cid", r.get("tcid"));
+				}
+				g.put("file", r.require("newname") + g.get("file").substring(old.length()));
 			}
-			f.put("file", r.require("newname"));
 			return List.of();
 		});
 		h.put("ftinitupload", (s, r) -> {
@@ -88,7 +96,11 @@ final class FileHandlers {
 			return out;
 		});
 		h.put("ftstop", (s, r) -> {
-			transfers(server).remove(r.requireLong("serverftfid"));
+			Map<String, String> t = transfers(server).remove(r.requireLong("serverftfid"));
+			if (r.flag("delete") && t.get("sender").equals("1")) {
+				files(server.servers.get(Long.parseLong(t.get("sid"))))
+						.removeIf(f -> f.get("cid").equals(t.get("cid")) && f.get("file").equals(t.get("file")));
+			}
 			return List.of();
 		});
 		ApiKeyHandlers.register(server);

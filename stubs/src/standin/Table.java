@@ -57,7 +57,8 @@ final class Table {
 		return rows.values().stream().filter(filter).toList();
 	}
 
-	void removeIf(Predicate<Map<String, String>> filter) {
-		rows.values().removeIf(filter);
+	/** Removes the matching rows, telling whether there were any. */
+	boolean removeIf(Predicate<Map<String, String>> filter) {
+		return rows.values().removeIf(filter);
 	}
 }

@@ -85,10 +85,8 @@ final class AccessHandlers {
 			} else {
 				throw QueryFail.invalidParameter("tokentype");
 			}
-			String token = UUID.randomUUID().toString().replace("-", "");
-			tokens(server, s).add(StandInServer.row("token", token, "token_type", type, "token_id1",
-					r.require("tokenid1"), "token_id2", r.require("tokenid2"), "token_created", ServerHandlers.now(),
-					"token_description", r.get("tokendescription") == null ? "" : r.get("tokendescription")));
+			String token = addToken(vs, type, r.require("tokenid1"), r.require("tokenid2"),
+					r.get("tokendescription") == null ? "" : r.get("tokendescription"));
 			return StandInServer.rows(StandInServer.row("token", token));
 		});
 		h.put("privilegekeydelete", (s, r) -> {
@@ -195,6 +193,14 @@ final class AccessHandlers {
 
 	private static Table tokens(StandInServer server, Session s) throws QueryFail {
 		return server.server(s).table("privilegekey", "id");
+	}
+
+	/** Stores a new privilege key of the given type and ids on the server, giving back its token. */
+	static String addToken(VirtualServer vs, String type, String id1, String id2, String description) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		vs.table("privilegekey", "id").add(StandInServer.row("token", token, "token_type", type, "token_id1", id1,
+				"token_id2", id2, "token_created", ServerHandlers.now(), "token_description", description));
+		return token;
 	}
 
 	/** The stored privilege key named by the token parameter. */

@@ -9,7 +9,6 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 final class PermissionHandlers {
 	/** Permission names and descriptions; the id is the position plus one. */
@@ -122,9 +121,7 @@ final class PermissionHandlers {
 		h.put("permreset", (s, r) -> {
 			VirtualServer vs = server.server(s);
 			permissions(server, s).removeIf(p -> true);
-			String token = UUID.randomUUID().toString().replace("-", "");
-			vs.table("privilegekey", "id").add(StandInServer.row("token", token, "token_type", "0", "token_id1",
-					"6", "token_id2", "0", "token_created", ServerHandlers.now(), "token_description", "permreset"));
+			String token = AccessHandlers.addToken(vs, "0", "6", "0", "permreset");
 			return StandInServer.rows(StandInServer.row("token", token));
 		});
 	}

@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Function;
 
 final class ServerHandlers {
@@ -140,9 +139,7 @@ final class ServerHandlers {
 			vs.table("channel", "cid", QueryFail.INVALID_CHANNEL).add(StandInServer.row(
 					"channel_name", "Default Channel", "pid", "0", "channel_order", "0", "channel_flag_default", "1"));
 			GroupHandlers.seed(vs);
-			String token = UUID.randomUUID().toString().replace("-", "");
-			vs.table("privilegekey", "id").add(StandInServer.row("token", token, "token_type", "0", "token_id1",
-					"6", "token_id2", "0", "token_created", now(), "token_description", ""));
+			String token = AccessHandlers.addToken(vs, "0", "6", "0", "");
 			started.put(vs, System.currentTimeMillis());
 			return StandInServer.rows(StandInServer.row("sid", Long.toString(vs.id), "virtualserver_port", port,
 					"token", token));

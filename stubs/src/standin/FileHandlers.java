@@ -65,12 +65,16 @@ final class FileHandlers {
 			List<Map<String, String>> moving = new ArrayList<>(files(server, s)
 					.find(g -> g.get("cid").equals(f.get("cid")) && g.get("file").startsWith(old + "/")));
 			moving.add(f);
+			String tcid = r.get("tcid");
+			if (tcid != null) {
+				channel(server, s, tcid);
+			}
+			String newName = r.require("newname");
 			for (Map<String, String> g : moving) {
-				if (r.get("tcid") != null) {
-					channel(server, s, r.get("tcid"));
-					g.put("cid", r.get("tcid"));
+				if (tcid != null) {
+					g.put("cid", tcid);
 				}
-				g.put("file", r.require("newname") + g.get("file").substring(old.length()));
+				g.put("file", newName + g.get("file").substring(old.length()));
 			}
 			return List.of();
 		});

@@ -1,7 +1,8 @@
 /*
  * One open transport: a reader thread splits incoming lines into notifications for the event
  * dispatcher and answers for the command queue, and a keep-alive thread probes the connection when
- * it has been idle. The first two lines the server sends are the greeting and are discarded.
+ * it has been idle. The first two lines the server sends are the greeting and are discarded. Blank
+ * lines, such as those readLine finds between the "\n" and "\r" of a server's line ends, are skipped.
  * internalDisconnect runs once, from whichever side notices the end first.
  */
 package com.github.dalterix.teamspeak3;
@@ -61,11 +62,11 @@ final class Connection {
 
 	private void read(final BufferedReader in) {
 		try {
-			if (in.readLine() == null || in.readLine() == null) {
+			if (nextLine(in) == null || nextLine(in) == null) {
 				throw new EOFException("Connection closed during the greeting");
 			}
 			greeted.complete(null);
-			for (String line; (line = in.readLine()) != null; ) {
+			for (String line; (line = nextLine(in)) != null; ) {
 				if (line.startsWith("notify")) {
 					events.dispatch(line);
 				} else {
@@ -78,6 +79,14 @@ final class Connection {
 			}
 		}
 		internalDisconnect();
+	}
+
+	private static String nextLine(final BufferedReader in) throws IOException {
+		String line;
+		do {
+			line = in.readLine();
+		} while (line != null && line.isEmpty());
+		return line;
 	}
 
 	/** Called by the queue only, one line at a time. */

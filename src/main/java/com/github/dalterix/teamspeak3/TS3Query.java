@@ -12,7 +12,9 @@ import com.github.dalterix.teamspeak3.api.event.TS3Listener;
 import com.github.dalterix.teamspeak3.api.exception.TS3AuthenticationFailedException;
 import com.github.dalterix.teamspeak3.api.exception.TS3CommandFailedException;
 import com.github.dalterix.teamspeak3.api.exception.TS3ConnectionFailedException;
+import com.github.dalterix.teamspeak3.api.exception.TS3QueryShutDownException;
 import com.github.dalterix.teamspeak3.api.exception.TS3TimeoutException;
+import com.github.dalterix.teamspeak3.api.exception.TS3UnknownOutcomeException;
 import com.github.dalterix.teamspeak3.commands.Command;
 import com.github.dalterix.teamspeak3.commands.QueryCommands;
 
@@ -83,6 +85,8 @@ public class TS3Query {
 							deadline);
 				} catch (TS3CommandFailedException e) {
 					throw new TS3AuthenticationFailedException(e.getError(), "login");
+				} catch (TS3UnknownOutcomeException | TS3QueryShutDownException e) {
+					throw new TS3ConnectionFailedException("The connection was closed during login", e);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -41,7 +41,7 @@ public final class ProtocolRedactor {
 	public static String redactLine(final String line) {
 		// In "login serveradmin secret", token 0 is the command, token 1 the user name, and
 		// "secret" becomes the marker.
-		final boolean loginCommand = line.equals("login") || line.startsWith("login ");
+		final boolean loginCommand = line.equalsIgnoreCase("login") || line.regionMatches(true, 0, "login ", 0, 6);
 		final Matcher matcher = TOKEN.matcher(line);
 		final StringBuilder redacted = new StringBuilder(line.length());
 		int token = 0;

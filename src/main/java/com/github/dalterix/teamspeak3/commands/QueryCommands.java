@@ -1,7 +1,8 @@
 /*
  * Static builders for the session commands: login, logout, server selection, whoami,
  * notification registration and raw command lines. login sends the user name and password as
- * bare words, the form ProtocolRedactor recognises.
+ * client_login_name and client_login_password, so a value holding "=" stays one value; ProtocolRedactor
+ * recognises this form.
  */
 package com.github.dalterix.teamspeak3.commands;
 
@@ -10,7 +11,6 @@ import com.github.dalterix.teamspeak3.api.VirtualServerId;
 import com.github.dalterix.teamspeak3.api.event.TS3EventType;
 import com.github.dalterix.teamspeak3.commands.parameter.KeyValueParam;
 import com.github.dalterix.teamspeak3.commands.parameter.RawParam;
-import com.github.dalterix.teamspeak3.commands.parameter.ValueParam;
 
 import java.util.Optional;
 
@@ -30,8 +30,8 @@ public final class QueryCommands {
 	 */
 	public static Command logIn(final String username, final String password) {
 		return new CommandBuilder("login")
-				.add(new ValueParam(username))
-				.add(new ValueParam(password))
+				.add(new KeyValueParam("client_login_name", username))
+				.add(new KeyValueParam("client_login_password", password))
 				.build();
 	}
 

@@ -16,8 +16,11 @@ class ProtocolRedactorTest {
 				redactLine("login client_login_name=a client_login_password=b"));
 		assertEquals("login", redactLine("login"));
 		assertEquals("loginx a b", redactLine("loginx a b"));
-		assertEquals("login serveradmin " + REDACTED, QueryCommands.logIn("serveradmin", "pw").toString());
-		assertEquals("login serveradmin pw", QueryCommands.logIn("serveradmin", "pw").encoded());
+		assertEquals("LOGIN serveradmin " + REDACTED, redactLine("LOGIN serveradmin pw"));
+		assertEquals("login client_login_name=serveradmin " + REDACTED,
+				QueryCommands.logIn("serveradmin", "pw").toString());
+		assertEquals("login client_login_name=serveradmin client_login_password=a=b",
+				QueryCommands.logIn("serveradmin", "a=b").encoded());
 	}
 
 	@Test

@@ -10,7 +10,8 @@ import com.github.dalterix.teamspeak3.api.event.ClientEvent;
 import com.github.dalterix.teamspeak3.api.event.TS3Event;
 import com.github.dalterix.teamspeak3.api.event.TS3Listener;
 import com.github.dalterix.teamspeak3.api.event.TextMessageEvent;
-import com.github.dalterix.teamspeak3.commands.CommandEncoding;
+import com.github.dalterix.teamspeak3.api.wrapper.Wrapper;
+import com.github.dalterix.teamspeak3.commands.response.DefaultArrayResponse;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -56,7 +57,10 @@ final class EventDispatcher {
 		return new EventStatistics(dropped.sum(), unknown.sum(), malformed.sum(), failures.sum(), rejected.sum());
 	}
 
-	/** Takes one notify line; each of its '|'-separated entries is one event. */
+	/**
+	 * Takes one notify line; each of its '|'-separated entries is one event, and takes the fields
+	 * it lacks from the first entry, as rows of an answer do.
+	 */
 	void dispatch(final String line) {
 		final int space = line.indexOf(' ');
 		if (space < 0) {
@@ -64,7 +68,8 @@ final class EventDispatcher {
 			return;
 		}
 		final String name = line.substring(0, space);
-		for (final Map<String, String> fields : CommandEncoding.decodeEntries(line.substring(space + 1))) {
+		for (final Wrapper row : DefaultArrayResponse.parse(line.substring(space + 1)).getResponses()) {
+			final Map<String, String> fields = row.getMap();
 			final Consumer<TS3Listener> call = switch (name) {
 				case "notifytextmessage" -> call(new TextMessageEvent(fields), TS3Listener::onTextMessage);
 				case "notifycliententerview" -> call(new ClientEvent(fields), TS3Listener::onClientJoin);

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -66,5 +67,25 @@ class EventTest {
 		assertEquals("clid 99 not found", e.getError().getMessage());
 		listening.exit();
 		acting.exit();
+	}
+
+	@Test
+	void laterEntriesOfANotificationTakeTheFieldsOfTheFirst() throws Exception {
+		try (ServerSocket fake = QueryConnectionTest.scriptedServer("TS3\nWelcome\n",
+				line -> "notifyclientmoved ctid=3 reasonid=0 clid=5|clid=6\nerror id=0 msg=ok\n")) {
+			TS3Query query = new TS3Query(QueryConnectionTest.scriptedConfig(fake));
+			query.connect();
+			BlockingQueue<String> events = new LinkedBlockingQueue<>();
+			query.getApi().events().subscribe(new TS3Listener() {
+				@Override
+				public void onClientMoved(ClientEvent e) {
+					events.add(e.getClientId().value() + " to " + e.getTargetChannelId().value());
+				}
+			});
+			query.getApi().executeRawCommand("x");
+			assertEquals("5 to 3", events.poll(5, TimeUnit.SECONDS));
+			assertEquals("6 to 3", events.poll(5, TimeUnit.SECONDS));
+			query.exit();
+		}
 	}
 }

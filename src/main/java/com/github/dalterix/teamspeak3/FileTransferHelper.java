@@ -207,6 +207,8 @@ final class FileTransferHelper {
 		public void close() {
 			synchronized (this) {
 				closed = true;
+				// The timeout task keeps this operation for the transfer timeout, not its result
+				onAbort = null;
 			}
 			closeSocket();
 		}

@@ -2,6 +2,7 @@ package com.github.dalterix.teamspeak3;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.github.dalterix.teamspeak3.api.ChannelId;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Random;
 
@@ -32,7 +34,7 @@ class FileTest {
 	}
 
 	@Test
-	void uploadsListsDownloadsMovesAndDeletesFiles() {
+	void uploadsListsDownloadsMovesAndDeletesFiles() throws InterruptedException {
 		TS3Query query = StandInFixture.connect(server, "Files");
 		FileApi files = query.getApi().files();
 		ChannelId lobby = ChannelId.of(2);
@@ -44,6 +46,13 @@ class FileTest {
 		assertEquals(List.of("report.bin|20000", "note.txt|5"), files.list(FileLocation.of(lobby, "/docs")).stream()
 				.map(f -> f.getMap().get("name") + "|" + f.getMap().get("size")).toList());
 		assertArrayEquals(data, files.downloadBytes(FileLocation.of(lobby, "/docs/report.bin")));
+		// Once dropped by the caller, a download is not kept until the transfer timeout
+		WeakReference<byte[]> dropped = new WeakReference<>(files.downloadBytes(FileLocation.of(lobby, "/docs/note.txt")));
+		for (int i = 0; i < 50 && dropped.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(dropped.get());
 
 		byte[] icon = {1, 2, 3, 4, 5, 6, 7, 8};
 		IconId iconId = files.uploadIcon(icon);

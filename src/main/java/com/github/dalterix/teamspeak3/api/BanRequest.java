@@ -1,8 +1,8 @@
 /*
  * Immutable ban request that names at least one match pattern (IP, name, unique ID or myTeamSpeak
- * ID), a non-negative duration and an optional reason. The static factories start from one pattern
- * with a zero duration and no reason. Each with method returns a new record, so the compact
- * constructor rechecks every combination.
+ * ID), a duration of zero (permanent) or at least one second and an optional reason. The static
+ * factories start from one pattern with a zero duration and no reason. Each with method returns a
+ * new record, so the compact constructor rechecks every combination.
  */
 package com.github.dalterix.teamspeak3.api;
 
@@ -32,6 +32,9 @@ public record BanRequest(
 		Objects.requireNonNull(duration, "duration");
 		if (duration.isNegative()) {
 			throw new IllegalArgumentException("Duration must not be negative");
+		}
+		if (!duration.isZero() && duration.toSeconds() == 0) {
+			throw new IllegalArgumentException("Duration under one second would be sent as 0, a permanent ban");
 		}
 	}
 

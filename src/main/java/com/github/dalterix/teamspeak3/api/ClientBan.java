@@ -1,8 +1,8 @@
 /*
- * Immutable request to ban one or more online clients by ClientId, with a non-negative duration,
- * an optional reason and a continue-on-error flag. of() starts with a zero duration, no reason and
- * the flag off. The with methods and continuingOnError return new records, which the compact
- * constructor validates.
+ * Immutable request to ban one or more online clients by ClientId, with a duration of zero
+ * (permanent) or at least one second, an optional reason and a continue-on-error flag. of()
+ * starts with a zero duration, no reason and the flag off. The with methods and continuingOnError
+ * return new records, which the compact constructor validates.
  */
 package com.github.dalterix.teamspeak3.api;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
  * A client-targeted ban request.
  *
  * @param clientIds online clients to ban
- * @param duration ban duration; must not be negative
+ * @param duration ban duration; zero (permanent) or at least one second
  * @param reason optional reason
  * @param continueOnError continues banning remaining clients if one client can no longer be banned
  */
@@ -34,6 +34,9 @@ public record ClientBan(
 		Objects.requireNonNull(duration, "duration");
 		if (duration.isNegative()) {
 			throw new IllegalArgumentException("Duration must not be negative");
+		}
+		if (!duration.isZero() && duration.toSeconds() == 0) {
+			throw new IllegalArgumentException("Duration under one second would be sent as 0, a permanent ban");
 		}
 	}
 

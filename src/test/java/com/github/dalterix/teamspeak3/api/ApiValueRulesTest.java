@@ -37,6 +37,9 @@ class ApiValueRulesTest {
 		assertThrows(IllegalArgumentException.class, () -> BanRequest.uniqueId("u").withUniqueId(null));
 		assertThrows(IllegalArgumentException.class, () -> BanRequest.myTeamSpeakId("m").withMyTeamSpeakId(null));
 		assertThrows(IllegalArgumentException.class, () -> ip.withDuration(Duration.ofSeconds(-1)));
+		// Sent in whole seconds, under one second would be 0, a permanent ban
+		assertThrows(IllegalArgumentException.class, () -> ip.withDuration(Duration.ofMillis(500)));
+		assertThrows(IllegalArgumentException.class, () -> ClientBan.of(ClientId.of(1)).withDuration(Duration.ofMillis(500)));
 		assertThrows(NullPointerException.class, () -> ip.withDuration(null));
 		assertThrows(NullPointerException.class, () -> BanRequest.ip(null));
 		assertThrows(NullPointerException.class, () -> BanRequest.name(null));

@@ -46,6 +46,7 @@ class VirtualServerTest {
 		CreatedVirtualServer created = servers.create("Second", Map.of());
 		assertEquals(9988, created.port());
 		assertFalse(created.token().isEmpty());
+		assertFalse(created.toString().contains(created.token()));
 		assertEquals(Optional.of(created.id()), servers.findIdByPort(9988));
 		assertEquals(Optional.empty(), servers.findIdByPort(1));
 		servers.stop(created.id(), "maintenance");

@@ -5,6 +5,7 @@
 package com.github.dalterix.teamspeak3.api.wrapper;
 
 import com.github.dalterix.teamspeak3.api.VirtualServerId;
+import com.github.dalterix.teamspeak3.commands.ProtocolRedactor;
 
 public record CreatedVirtualServer(VirtualServerId id, int port, String token) {
 
@@ -13,5 +14,12 @@ public record CreatedVirtualServer(VirtualServerId id, int port, String token) {
         value.requireId("sid", VirtualServerId::of),
         value.requireInt("virtualserver_port"),
         value.require("token"));
+  }
+
+  /** Keeps the token out of logs, as Wrapper's toString does. */
+  @Override
+  public String toString() {
+    return "CreatedVirtualServer[id=" + id + ", port=" + port + ", token="
+        + ProtocolRedactor.redactValue("token", token) + "]";
   }
 }

@@ -2,6 +2,7 @@ package com.github.dalterix.teamspeak3;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -38,6 +39,7 @@ class FileTest {
 		TS3Query query = StandInFixture.connect(server, "Files");
 		FileApi files = query.getApi().files();
 		ChannelId lobby = ChannelId.of(2);
+		assertFalse(FileLocation.of(lobby, "/a").withChannelPassword("s3cret").toString().contains("s3cret"));
 		byte[] data = new byte[20_000];
 		new Random(7).nextBytes(data);
 		files.createDirectory(FileLocation.of(lobby, "/docs"));

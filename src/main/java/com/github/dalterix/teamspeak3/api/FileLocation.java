@@ -6,6 +6,8 @@
  */
 package com.github.dalterix.teamspeak3.api;
 
+import com.github.dalterix.teamspeak3.commands.ProtocolRedactor;
+
 import java.util.Objects;
 import java.util.Optional;
 
@@ -44,5 +46,12 @@ public record FileLocation(Optional<ChannelId> channelId, String path, Optional<
 
 	public FileLocation withPath(final String newPath) {
 		return new FileLocation(channelId, newPath, channelPassword);
+	}
+
+	/** Keeps the channel password out of logs, as Wrapper's toString does. */
+	@Override
+	public String toString() {
+		return "FileLocation[channelId=" + channelId + ", path=" + path + ", channelPassword="
+				+ channelPassword.map(password -> ProtocolRedactor.redactValue("cpw", password)) + "]";
 	}
 }

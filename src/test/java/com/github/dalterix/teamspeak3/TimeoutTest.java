@@ -6,10 +6,7 @@ import com.github.dalterix.teamspeak3.api.exception.TS3TimeoutException.Phase;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 
@@ -21,16 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class TimeoutTest {
 
 	private static ServerSocket silentServer(String greeting) throws IOException {
-		final ServerSocket server = new ServerSocket(0);
-		Thread.ofVirtual().start(() -> {
-			try (Socket socket = server.accept()) {
-				socket.getOutputStream().write(greeting.getBytes(StandardCharsets.UTF_8));
-				socket.getInputStream().transferTo(OutputStream.nullOutputStream());
-			} catch (IOException ignored) {
-				// the test closed the connection
-			}
-		});
-		return server;
+		return QueryConnectionTest.scriptedServer(greeting, line -> "");
 	}
 
 	private static TS3Config config(ServerSocket server) {

@@ -49,7 +49,7 @@ public final class ChannelApiAsync {
 		CompletableFuture<List<ChannelId>> ids = requests.ids(ChannelCommands.channelFind(namePart), "cid", ChannelId::of);
 		// Error 768 (no matching channel) yields an empty result
 		return QueryRequests.recover(QueryRequests.findByKey(ids, list(), Channel::getId),
-				768, List.of());
+				QueryRequests.INVALID_CHANNEL_ID, List.of());
 	}
 
 	public CompletableFuture<ChannelId> create(String name, Map<ChannelProperty, String> properties) {

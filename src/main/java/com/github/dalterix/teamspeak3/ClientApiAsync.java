@@ -56,7 +56,7 @@ public final class ClientApiAsync {
 				row -> row.requireClientId("clid"));
 		// Error 512 (no matching client) yields an empty result
 		return QueryRequests.recover(QueryRequests.findByKey(ids, list(), Client::getId),
-				512, List.of());
+				QueryRequests.INVALID_CLIENT_ID, List.of());
 	}
 
 	public CompletableFuture<Optional<ClientInfo>> findByUniqueId(String uniqueId) {
@@ -66,14 +66,14 @@ public final class ClientApiAsync {
 				row -> row.requireClientId("clid"));
 		// recover is applied to the chained future from thenLookup rather than to the id request
 		// alone.
-		return QueryRequests.recover(QueryRequests.thenLookup(id, this::info), 512, Optional.empty());
+		return QueryRequests.recover(QueryRequests.thenLookup(id, this::info), QueryRequests.INVALID_CLIENT_ID, Optional.empty());
 	}
 
 	public CompletableFuture<Boolean> isOnline(ClientId clientId) {
 		// Any successful clientinfo reply counts as online and the response body is ignored; error
 		// 512 becomes false.
 		return QueryRequests.recover(requests.response(ClientCommands.clientInfo(clientId), response -> true),
-				512, false);
+				QueryRequests.INVALID_CLIENT_ID, false);
 	}
 
 	public CompletableFuture<Boolean> isOnline(String uniqueId) {

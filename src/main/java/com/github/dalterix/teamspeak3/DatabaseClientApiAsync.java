@@ -107,7 +107,7 @@ public final class DatabaseClientApiAsync {
         // does the same.
         return QueryRequests.recover(
                 requests.optional(ClientCommands.clientGetNameFromUId(uniqueId), ClientIdentity::from),
-                512,
+                QueryRequests.INVALID_CLIENT_ID,
                 Optional.empty()
         );
     }
@@ -115,7 +115,7 @@ public final class DatabaseClientApiAsync {
     public CompletableFuture<Optional<ClientIdentity>> findIdentityByDatabaseId(ClientDatabaseId databaseId) {
         return QueryRequests.recover(
                 requests.optional(ClientCommands.clientGetNameFromDbId(databaseId), ClientIdentity::from),
-                512,
+                QueryRequests.INVALID_CLIENT_ID,
                 Optional.empty()
         );
     }

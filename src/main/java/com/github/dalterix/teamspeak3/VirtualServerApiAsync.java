@@ -54,7 +54,7 @@ public final class VirtualServerApiAsync {
                 row -> row.requireId("server_id", VirtualServerId::of));
         // The future is passed to QueryRequests.recover with 1024 and an empty Optional, which is
         // then the value used for that recovered case.
-        return QueryRequests.recover(future, 1024, Optional.empty());
+        return QueryRequests.recover(future, QueryRequests.INVALID_SERVER_ID, Optional.empty());
     }
 
     public CompletableFuture<CreatedVirtualServer> create(String name,

@@ -197,7 +197,7 @@ public final class TS3WebQuery implements AutoCloseable {
         try {
             request = HttpRequest.newBuilder(WebQueryProtocol.target(config.getBaseUri(), scope, command.getName()))
                     .timeout(config.getRequestTimeout())
-                    .header("x-api-key", config.apiKey())
+                    .header(WebQueryProtocol.API_KEY_HEADER, config.apiKey())
                     .header("Content-Type", "application/json")
                     .header("Accept", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(WebQueryProtocol.body(command), StandardCharsets.UTF_8))

@@ -244,7 +244,7 @@ public final class FileApiAsync {
                     op -> {
                         // The first response row carries the transfer parameters. Its absence
                         // becomes an IOException, which runFileWork wraps with failureMessage.
-                        Wrapper row = (Wrapper) response.getFirstResponse().orElseThrow(() ->
+                        Wrapper row = response.getFirstResponse().orElseThrow(() ->
                                 new IOException(command.getName()
                                         + " returned no transfer parameters"));
                         FileTransferParameters params = new FileTransferParameters(row.getMap());
@@ -284,7 +284,7 @@ public final class FileApiAsync {
                 T value = null;
                 Throwable failure = null;
                 // Try-with-resources closes the operation on every path once the body ends.
-                try (FileTransferHelper.Operation operationScope = operation) {
+                try (operation) {
                     // An abort fails work with abortMessage on the executor. Because a
                     // CompletableFuture keeps only its first completion, a later result from the
                     // body is ignored.

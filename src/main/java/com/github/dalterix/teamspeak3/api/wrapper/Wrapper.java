@@ -169,7 +169,7 @@ public class Wrapper {
 	 * Reads a 0/1 flag. Empty is absent; any other value is an error rather than false.
 	 */
 	public final Optional<Boolean> findBoolean( String propertyName ) {
-		// Traced: "1" gives true, "0" gives false, "" or absent gives empty, and "true" throws
+		// "1" gives true, "0" gives false, "" or absent gives empty, and "true" throws
 		// TS3InvalidValueException.
 		return findParsed( propertyName, "0 or 1", Wrapper::parseBoolean );
 	}
@@ -332,7 +332,7 @@ public class Wrapper {
 	 * A 64-bit opaque ID value where 0 means absent. Empty is an error.
 	 */
 	protected final <T extends EntityId> Optional<T> requireOptionalId( String propertyName, LongFunction<T> parser ) {
-		// Traced: "0" gives empty, "7" gives parser applied to 7, and absent or empty throws from
+		// "0" gives empty, "7" gives parser applied to 7, and absent or empty throws from
 		// requireParsed.
 		return this.requireParsed( propertyName, NONNEGATIVE_ID, value -> optionalId( value, parser ) );
 	}

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the real voice server, used by the tests and the example only: the file commands
- * and the API key commands. Files live in each virtual server's "file" table under their full path
- * per channel (cid 0 holds the server files; an icon "/icon_<id>" is kept in "/icons/"), their bytes
- * Base64 in the row. ftinitupload and ftinitdownload add a row to the instance "filetransfer"
- * table, which FileTransferPort takes by its key.
+ * Stand-in for the real voice server, used by the tests and the example only: the file commands;
+ * register also registers the API key commands of ApiKeyHandlers. Files live in each virtual
+ * server's "file" table under their full path per channel (cid 0 holds the server files; an icon
+ * "/icon_<id>" is kept in "/icons/"), their bytes Base64 in the row. ftinitupload and
+ * ftinitdownload add a row to the instance "filetransfer" table, which FileTransferPort takes by
+ * its key.
  */
 package standin;
 

@@ -45,7 +45,7 @@ class BanTest {
 						+ b.require("duration") + "|" + b.require("reason")).toList());
 		assertEquals(List.of(spam.value(), troll.value(), bob.getFirst().value()),
 				bans.list().stream().map(b -> b.requireLong("banid")).toList());
-		assertEquals(512, assertThrows(TS3CommandFailedException.class,
+		assertEquals(QueryRequests.INVALID_CLIENT_ID, assertThrows(TS3CommandFailedException.class,
 				() -> bans.banClients(ClientBan.of(ClientId.of(99)))).getError().getId());
 		bans.delete(spam);
 		assertEquals(List.of(troll.value(), bob.getFirst().value()),

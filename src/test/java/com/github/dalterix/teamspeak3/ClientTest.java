@@ -59,7 +59,7 @@ class ClientTest {
 		assertEquals("2", clients.findByName("Robot", false).orElseThrow().getMap().get("cid"));
 		assertEquals(clients.uniqueId(bob.getId()), api.executeRawCommand("clientgetuidfromclid clid="
 				+ bob.getId().value()).getFirstResponse().orElseThrow().require("cluid"));
-		assertEquals(512, assertThrows(TS3CommandFailedException.class, () -> clients.info(ClientId.of(99)))
+		assertEquals(QueryRequests.INVALID_CLIENT_ID, assertThrows(TS3CommandFailedException.class, () -> clients.info(ClientId.of(99)))
 				.getError().getId());
 		query.exit();
 	}

@@ -63,7 +63,7 @@ class EventTest {
 
 		TS3CommandFailedException e = assertThrows(TS3CommandFailedException.class,
 				() -> acting.getApi().messages().sendPrivate(ClientId.of(99), "lost"));
-		assertEquals(512, e.getError().getId());
+		assertEquals(QueryRequests.INVALID_CLIENT_ID, e.getError().getId());
 		assertEquals("clid 99 not found", e.getError().getMessage());
 		listening.exit();
 		acting.exit();

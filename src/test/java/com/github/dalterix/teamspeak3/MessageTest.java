@@ -72,7 +72,7 @@ class MessageTest {
 		messages.deleteOffline(stored.getId());
 		assertEquals(List.of(), messages.listOffline());
 		assertEquals(Optional.empty(), messages.getOffline(stored.getId()));
-		assertEquals(512, assertThrows(TS3CommandFailedException.class,
+		assertEquals(QueryRequests.INVALID_CLIENT_ID, assertThrows(TS3CommandFailedException.class,
 				() -> messages.sendOffline("unknown", "Hi", "nobody")).getError().getId());
 		assertEquals(1281, assertThrows(TS3CommandFailedException.class,
 				() -> messages.deleteOffline(MessageId.of(99))).getError().getId());

@@ -84,7 +84,7 @@ class VirtualServerTest {
 		api.selectVirtualServerById(VirtualServerId.of(1));
 		servers.delete(created.id());
 		assertEquals(1, servers.list().size());
-		assertEquals(1024, assertThrows(TS3CommandFailedException.class,
+		assertEquals(QueryRequests.INVALID_SERVER_ID, assertThrows(TS3CommandFailedException.class,
 				() -> servers.start(created.id())).getError().getId());
 		query.exit();
 	}

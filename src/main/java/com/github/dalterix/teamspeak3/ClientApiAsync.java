@@ -66,7 +66,8 @@ public final class ClientApiAsync {
 				row -> row.requireClientId("clid"));
 		// recover is applied to the chained future from thenLookup rather than to the id request
 		// alone.
-		return QueryRequests.recover(QueryRequests.thenLookup(id, this::info), QueryRequests.INVALID_CLIENT_ID, Optional.empty());
+		return QueryRequests.recover(QueryRequests.thenLookup(id, this::info),
+				QueryRequests.INVALID_CLIENT_ID, Optional.empty());
 	}
 
 	public CompletableFuture<Boolean> isOnline(ClientId clientId) {
